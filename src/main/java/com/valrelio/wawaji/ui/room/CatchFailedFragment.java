@@ -1,0 +1,64 @@
+package com.valrelio.wawaji.ui.room;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.valrelio.wawaji.R;
+import com.valrelio.wawaji.ui.ShareFragment;
+import com.valrelio.wawaji.utils.Constants;
+import com.valrelio.wawaji.utils.UserPreferences;
+
+/**
+ * 抓取失败提示框
+ */
+public class CatchFailedFragment extends DialogFragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    public static CatchFailedFragment newInstance(String param1, String param2) {
+        CatchFailedFragment fragment = new CatchFailedFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_catch_failed, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    @OnClick(R.id.close)
+    public void close() {
+        dismiss();
+    }
+
+    @OnClick(R.id.share)
+    public void share() {
+        dismiss();
+        String url = String.format(Constants.H5_HOME(), UserPreferences.getInstance().getUserId(getContext()));
+        ShareFragment.show(getActivity(), Constants.SHATE_TITLE, Constants.SHARE_DESCRIPTION_INVLITE, url);
+    }
+
+    @OnClick(R.id.goOn)
+    public void goOn() {
+        dismiss();
+    }
+}
