@@ -30,6 +30,7 @@ final class GameState {
         Game game;
     }
 
+    /** A won toy's status: 2 kept (the app offers delivery and exchange at 2), 1 shipped, 3 exchanged. */
     private static final class Game {
         int id, userId, moves, status;
         String roomId, time, eCom = "", eNo = "";
@@ -162,7 +163,7 @@ final class GameState {
 
     private static String statusName(Game g) {
         if (!g.caught) return g.over ? "未抓中" : "游戏中";
-        return g.status == 0 ? "寄存中" : g.status == 1 ? "已申请发货" : "已兑换";
+        return g.status == 2 ? "寄存中" : g.status == 1 ? "已申请发货" : "已兑换";
     }
 
     private List<Object> watchers(String roomId) {
@@ -392,8 +393,8 @@ final class GameState {
             case "/game/detail":
                 return g == null ? fail("result", NOT_FOUND, "记录不存在") : ok("result", gameJson(g));
             case "/game/exchange":
-                if (g == null || g.status != 0) return fail("result", BAD_INPUT, "该娃娃不能兑换");
-                g.status = 2;
+                if (g == null || g.status != 2) return fail("result", BAD_INPUT, "该娃娃不能兑换");
+                g.status = 3;
                 record(me, mRooms.get(g.roomId).price, "兑换娃娃：" + mRooms.get(g.roomId).name);
                 return ok("result", "message", "兑换成功");
             case "/ship/apply": {
@@ -404,7 +405,7 @@ final class GameState {
                 }
                 List<Object> games = new ArrayList<>();
                 for (Game x : mGames) {
-                    if (x.userId == me.id && x.caught && x.status == 0) games.add(gameJson(x));
+                    if (x.userId == me.id && x.caught && x.status == 2) games.add(gameJson(x));
                 }
                 return ok("result", "coin", me.coin, "cost", SHIP_COST, "addresses", addresses, "games", games);
             }
@@ -430,7 +431,7 @@ final class GameState {
         List<Game> games = new ArrayList<>();
         for (String id : ids.split("\\D+")) {
             for (Game x : mGames) {
-                if (String.valueOf(x.id).equals(id) && x.userId == me.id && x.caught && x.status == 0) games.add(x);
+                if (String.valueOf(x.id).equals(id) && x.userId == me.id && x.caught && x.status == 2) games.add(x);
             }
         }
         if (games.isEmpty()) return fail("result", BAD_INPUT, "请选择要发货的娃娃");
@@ -470,6 +471,7 @@ final class GameState {
         Game g = mGames.get(gameId - 1);
         g.over = true;
         g.caught = drop && g.moves > 0 && g.moves % 2 == 0;
+        g.status = g.caught ? 2 : 0;
         Room r = mRooms.get(g.roomId);
         r.game = null;
         r.status = 1;
