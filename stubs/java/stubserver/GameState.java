@@ -71,7 +71,7 @@ final class GameState {
         mServer = server;
         Account a = newAccount("13800000000", "123456");
         a.nick = "娃娃达人";
-        a.coin = 100;
+        record(a, 100, "充值");
         room("1", "皮卡丘", 10);
         room("2", "小黄鸭", 20);
         room("3", "熊本熊", 30);
