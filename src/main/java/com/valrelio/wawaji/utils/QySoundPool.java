@@ -23,6 +23,7 @@ public class QySoundPool {
     private boolean isOpen;
     private boolean isRelease;
     private boolean isPause;
+    private int beijingStreamId;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static QySoundPool getInstance() {
@@ -73,7 +74,7 @@ public class QySoundPool {
                     // Only the background track starts, looping forever (-1), as soon as it
                     // finishes loading.
                     if (QySoundPool.this.isOpen && soundIds != null && sampleId == soundIds.get("beijing"))
-                        soundPool.play(sampleId, 1, 1, 0, -1, 1f);
+                        beijingStreamId = soundPool.play(sampleId, 1, 1, 0, -1, 1f);
                 }
             });
         }
@@ -85,9 +86,7 @@ public class QySoundPool {
     public void playSuccess() {
         if (isOpen) {
             try {
-                // This passes the sample id from load where pause expects a stream id, so the
-                // background may keep playing.
-                soundPool.pause(soundIds.get("beijing"));
+                soundPool.pause(beijingStreamId);
                 soundPool.play(soundIds.get("success"), 1f, 1f, 0, 0, 1f);
                 // Resumes background music after 5000 ms, roughly when the success effect ends.
                 resumeBeijing(5000);
@@ -103,7 +102,7 @@ public class QySoundPool {
     public void playFail() {
         if (isOpen) {
             try {
-                soundPool.pause(soundIds.get("beijing"));
+                soundPool.pause(beijingStreamId);
                 soundPool.play(soundIds.get("fail"), 1f, 1f, 0, 0, 1f);
                 resumeBeijing(4000);
             } catch (Exception ex) {
@@ -116,7 +115,7 @@ public class QySoundPool {
     public void playCatch() {
         if (isOpen) {
             try {
-                soundPool.pause(soundIds.get("beijing"));
+                soundPool.pause(beijingStreamId);
                 soundPool.play(soundIds.get("catch_ww"), 1f, 1f, 0, 0, 1f);
                 resumeBeijing(9000);
             } catch (Exception ex) {
@@ -160,7 +159,7 @@ public class QySoundPool {
             @Override
             public void run() {
                 if (!isRelease && !isPause)
-                    soundPool.resume(soundIds.get("beijing"));
+                    soundPool.resume(beijingStreamId);
             }
         }, delayed);
     }
