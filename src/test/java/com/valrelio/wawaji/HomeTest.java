@@ -170,17 +170,25 @@ public class HomeTest extends ServerTest {
         RadioGroup dots = (RadioGroup) a.findViewById(R.id.radioGroup);
         waitFor(() -> dots.getChildCount() == 4);
         assertEquals(0, dots.getCheckedRadioButtonId());
-        idle(4000);
-        assertEquals(1, dots.getCheckedRadioButtonId());
-        idle(12000);
-        assertEquals(4, pager.getCurrentItem());
-        assertEquals(0, dots.getCheckedRadioButtonId());
+        for (int page = 1; page <= 4; page++) {
+            assertTrue(Math.abs(msToPage(pager, page) - 4000) <= 200);
+            assertEquals(page % 4, dots.getCheckedRadioButtonId());
+        }
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
         idle(8000);
         assertEquals(4, pager.getCurrentItem());
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(4000);
-        assertEquals(5, pager.getCurrentItem());
+        assertTrue(Math.abs(msToPage(pager, 5) - 4000) <= 200);
+    }
+
+    /** Steps the clock until the pager reaches the page: host frames drift it a little each time. */
+    private static long msToPage(ViewPager pager, int page) {
+        long ms = 0;
+        while (pager.getCurrentItem() < page && ms < 6000) {
+            idle(50);
+            ms += 50;
+        }
+        return ms;
     }
 
     @Test
