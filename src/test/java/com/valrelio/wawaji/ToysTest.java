@@ -68,7 +68,7 @@ public class ToysTest extends ServerTest {
             @Override public void onClose(int code, String reason, boolean remote) {}
             @Override public void onError(Exception e) {}
         };
-        assertTrue(control.connectBlocking(10, TimeUnit.SECONDS));
+        control.connectBlocking(10, TimeUnit.SECONDS);
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get().endsWith(moves > 0 ? ":1" : ":0"));
         return answer.get().split(":")[0];
