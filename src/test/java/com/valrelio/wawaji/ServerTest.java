@@ -35,10 +35,16 @@ public abstract class ServerTest {
         System.setProperty("wawaji.server", server.url());
     }
 
+    /** Then runs what the closed sockets and refused requests still post, so that none of it reaches the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         GameServer.clearUpdate();
         server.stop();
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Signs the seed account in through UserModel and saves it as PasswordLoginActivity does. */
