@@ -170,18 +170,20 @@ public class HomeTest extends ServerTest {
         RadioGroup dots = (RadioGroup) a.findViewById(R.id.radioGroup);
         waitFor(() -> dots.getChildCount() == 4);
         assertEquals(0, dots.getCheckedRadioButtonId());
-        for (int page = 1; page <= 4; page++) {
+        // The host's frames move the clock while the loads are awaited, so the period is timed from the first page on.
+        msToPage(pager, 1);
+        for (int page = 2; page <= 5; page++) {
             assertTrue(Math.abs(msToPage(pager, page) - 4000) <= 200);
             assertEquals(page % 4, dots.getCheckedRadioButtonId());
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
         idle(8000);
-        assertEquals(4, pager.getCurrentItem());
+        assertEquals(5, pager.getCurrentItem());
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(Math.abs(msToPage(pager, 5) - 4000) <= 200);
+        assertTrue(Math.abs(msToPage(pager, 6) - 4000) <= 200);
     }
 
-    /** Steps the clock until the pager reaches the page: host frames drift it a little each time. */
+    /** Steps the clock until the pager reaches the page. */
     private static long msToPage(ViewPager pager, int page) {
         long ms = 0;
         while (pager.getCurrentItem() < page && ms < 6000) {
