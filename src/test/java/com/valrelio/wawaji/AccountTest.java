@@ -105,6 +105,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void register() throws Exception {
         MainActivity home = home();
+        UserPreferences.getInstance().saveLoginType(home, 1); // left by an earlier WeChat sign-in
         LoginActivity login = next(home, LoginActivity.class);
         tap(login, R.id.next, R.id.phone, "13912345678");
         PasswordSetActivity set = next(login, PasswordSetActivity.class);
@@ -113,6 +114,7 @@ public class AccountTest extends ServerTest {
         waitFor(() -> text(set, R.id.sendCode).equals("59s重发"));
         tap(set, R.id.confirm, R.id.code, server.smsCode("13912345678"), R.id.password, "abc123");
         close(set, sLast, login);
+        assertEquals(0, UserPreferences.getInstance().getLoginType(home));
         waitFor(() -> text(home, R.id.balance).equals("50")); // the fresh coins, on the refreshed header
     }
 

@@ -62,6 +62,8 @@ public class PlayTest extends ServerTest {
         System.setProperty("wawaji.server", "http://127.0.0.1:1");
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AlertDialog failed = alert();
+        idleFor(3);
+        assertEquals(failed, ShadowDialog.getLatestDialog());
         System.setProperty("wawaji.server", server.url());
         button(failed, AlertDialog.BUTTON_POSITIVE);
 
@@ -118,6 +120,11 @@ public class PlayTest extends ServerTest {
         assertEquals("0", text(play, R.id.myCoin));
         play.findViewById(R.id.go).performClick();
         waitFor(() -> dialog(play) instanceof CatchFailedFragment && play.findViewById(R.id.playGame).isShown());
+        for (int id : new int[]{R.id.share, R.id.goOn}) {
+            TextView button = (TextView) dialog(play).getDialog().findViewById(id);
+            float text = button.getPaint().measureText(button.getText().toString());
+            assertTrue(button.getWidth() >= button.getCompoundPaddingLeft() + text + button.getCompoundPaddingRight());
+        }
         close(dialog(play));
         play.findViewById(R.id.playGame).performClick();
         button(alert(), AlertDialog.BUTTON_POSITIVE);

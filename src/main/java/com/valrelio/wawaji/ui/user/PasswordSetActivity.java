@@ -165,6 +165,7 @@ public class PasswordSetActivity extends BaseActivity {
 
         // Credentials must be saved before requestFreshCoin, which reads auth back from
         // UserPreferences.
+        UserPreferences.getInstance().saveLoginType(this, 0);
         UserPreferences.getInstance().saveToken(this, result.get("token"));
         UserPreferences.getInstance().saveAuth(this, result.get("auth"));
         UserPreferences.getInstance().saveUserId(this, result.get("userId"));

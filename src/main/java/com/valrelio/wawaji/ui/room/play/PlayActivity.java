@@ -230,6 +230,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
             public void onFailure(Exception e) {
                 // On failure the dialog's retry action reruns the whole request, including
                 // showLoading.
+                dismissLoading();
                 DialogUtil.requestFailedDialog(PlayActivity.this , e , new Runnable() {
                     @Override
                     public void run() {
