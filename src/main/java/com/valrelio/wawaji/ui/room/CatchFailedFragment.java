@@ -20,16 +20,8 @@ import com.valrelio.wawaji.utils.UserPreferences;
  */
 public class CatchFailedFragment extends DialogFragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
     public static CatchFailedFragment newInstance(String param1, String param2) {
-        CatchFailedFragment fragment = new CatchFailedFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new CatchFailedFragment();
     }
 
     @Override
