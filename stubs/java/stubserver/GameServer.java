@@ -120,6 +120,11 @@ public final class GameServer {
         return mState.code(phone);
     }
 
+    /** Tells the room's open video sockets that the stream failed (code -12); returns how many there were. */
+    public int videoError(String roomId) {
+        return mSockets.videoError(roomId);
+    }
+
     public void stop() {
         mHttp.stop(0);
         try {

@@ -81,6 +81,12 @@ final class GameSockets extends WebSocketServer {
         for (WebSocket c : peers("watch", roomId)) c.send("refresh");
     }
 
+    int videoError(String roomId) {
+        List<WebSocket> peers = peers("video", roomId);
+        for (WebSocket c : peers) c.send("{\"code\":-12}");
+        return peers.size();
+    }
+
     private void sendFrames() {
         try {
             for (WebSocket c : peers("video", null)) {

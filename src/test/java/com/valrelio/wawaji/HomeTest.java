@@ -181,6 +181,9 @@ public class HomeTest extends ServerTest {
         assertEquals(5, pager.getCurrentItem());
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(Math.abs(msToPage(pager, 6) - 4000) <= 200);
+        a.recreate();
+        idle(8000);
+        assertEquals(6, pager.getCurrentItem());
     }
 
     /** Steps the clock until the pager reaches the page. */

@@ -39,6 +39,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
@@ -46,7 +47,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 
-/** Jobs 8 to 10 (room, game, catch dialogs), then ControlFragment's answers and status rule and the countdown. */
+/** Jobs 8 to 10 (room, game, catch dialogs), then ControlFragment's answers and status rule, the countdown and leaving. */
 public class PlayTest extends ServerTest {
 
     @Test
@@ -90,6 +91,13 @@ public class PlayTest extends ServerTest {
         Object frame = video.getDrawable();
         button(error, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> video.getDrawable() != frame);
+
+        WebSocketClient first = (WebSocketClient) field(play, "mVideoSocketClient");
+        assertEquals(1, server.videoError((String) field(play, "roomId")));
+        button(alert(), AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> first.isClosed() && ((WebSocketClient) field(play, "mVideoSocketClient")).isOpen());
+        idleFor(0);
+        assertFalse(error.isShowing());
     }
 
     @Test
@@ -179,6 +187,36 @@ public class PlayTest extends ServerTest {
             assertEquals(answer, answer.endsWith(":1"), dialog(play) instanceof CatchSucceedFragment);
             close(dialog(play));
         }
+        play.getSupportFragmentManager().beginTransaction().remove(control).commitNow();
+        socket.onError(new Exception());
+        idleFor(0);
+    }
+
+    @Test
+    public void leavingTheRoomClosesItsSockets() throws Exception {
+        signIn(RuntimeEnvironment.getApplication());
+        PlayActivity watcher = open("1", 10);
+        waitFor(() -> watcher.findViewById(R.id.playGame).isShown());
+        PlayActivity left = open("1", 10);
+        waitFor(() -> field(left, "mRoomDetail") != null);
+        left.finish();
+        RoomDetail detail = (RoomDetail) field(left, "mRoomDetail");
+        for (String socket : new String[]{"Video", "Watch"}) {
+            Constructor<?> c = Class.forName(PlayActivity.class.getName() + "$" + socket + "WebSocketClient")
+                    .getDeclaredConstructor(PlayActivity.class, URI.class);
+            c.setAccessible(true);
+            WebSocketClient opened = (WebSocketClient) c.newInstance(left, URI.create(socket.equals("Video") ? detail.getVideo() : detail.getWatch()));
+            opened.connectBlocking();
+            waitFor(opened::isClosed);
+        }
+
+        ActivityController<PlayActivity> playing = Robolectric.buildActivity(PlayActivity.class, watcher.getIntent()).setup();
+        waitFor(() -> playing.get().findViewById(R.id.playGame).isShown());
+        start(playing.get());
+        waitFor(() -> watcher.findViewById(R.id.usedLayout).isShown());
+        playing.get().finish();
+        playing.pause().stop().destroy();
+        waitFor(() -> watcher.findViewById(R.id.playGame).isShown());
     }
 
     @Test

@@ -79,6 +79,17 @@ public class RechargeTest extends ServerTest {
         tap(R.id.c2);
         mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> picker() == null);
+
+        tap(R.id.c2);
+        System.setProperty("wawaji.server", "http://127.0.0.1:1");
+        picker().findViewById(R.id.alipay).performClick();
+        mActivity.onClosed();
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNull(picker());
     }
 
     @Test

@@ -182,6 +182,12 @@ public class ToysTest extends ServerTest {
 
     @Test
     public void addressIsCheckedThenSavedAndReturnedToDelivery() throws Exception {
+        System.setProperty("wawaji.server", "http://127.0.0.1:1");
+        ToyDeliverActivity failed = Robolectric.buildActivity(ToyDeliverActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        System.setProperty("wawaji.server", server.url());
+        tap(failed.findViewById(R.id.apply));
+        assertEquals("请选择需要发货的娃娃", ShadowToast.getTextOfLatestToast());
         play(2);
         final ToyDeliverActivity deliver = Robolectric.buildActivity(ToyDeliverActivity.class).setup().get();
         waitFor(() -> text(deliver, R.id.cost).length() > 0);

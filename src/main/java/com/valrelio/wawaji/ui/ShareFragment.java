@@ -127,12 +127,14 @@ public class ShareFragment extends DialogFragment {
 
     /**
      * api is set in onActivityCreated. If the fragment is destroyed before that point, api is
-     * still null at this call.
+     * still null at this call and there is nothing to unregister.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        api.unregisterApp();
+        if (api != null) {
+            api.unregisterApp();
+        }
         api = null;
     }
 

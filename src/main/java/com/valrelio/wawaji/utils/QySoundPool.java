@@ -59,7 +59,7 @@ public class QySoundPool {
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
             } else {
-                soundPool = new SoundPool(4, AudioManager.STREAM_SYSTEM, 5);
+                soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 5);
             }
             // Load is asynchronous. The returned sample ids are kept by name, and playback only
             // works once the matching load completes.

@@ -113,7 +113,7 @@ public class LoadingDialog {
         SimpleDraweeView drawview = (SimpleDraweeView) v.findViewById(R.id.gifLoading);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
-                .setUri(Uri.parse("res://" + activity.getPackageName() + "/2130837642"))
+                .setUri(Uri.parse("res://" + activity.getPackageName() + "/" + R.drawable.loading))
                 .build();
         drawview.setController(mDraweeController);
 

@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.model.impl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.IAppModel;
 import com.valrelio.wawaji.model.bean.Update;
 import com.valrelio.wawaji.utils.LogUtil;
@@ -45,7 +46,7 @@ public class AppModel implements IAppModel {
                         // caller sees the server's reply as the error.
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.model.impl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.IGameModel;
 import com.valrelio.wawaji.model.bean.GameDetail;
 import com.valrelio.wawaji.utils.LogUtil;
@@ -76,9 +77,7 @@ public class GameModel implements IGameModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
-                    // Only JSONException is caught here; a Gson parse error is not turned into a
-                    // failure callback.
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valrelio.wawaji.model.IMyModel;
 import com.valrelio.wawaji.model.bean.DealRecord;
@@ -46,7 +47,7 @@ public class MyModel implements IMyModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }
@@ -116,7 +117,7 @@ public class MyModel implements IMyModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }
@@ -152,7 +153,7 @@ public class MyModel implements IMyModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }
@@ -181,7 +182,7 @@ public class MyModel implements IMyModel {
                         if (!TextUtils.isEmpty(roomListString)) {
                             Gson gson = new Gson();
                             // A malformed list string makes Gson throw JsonSyntaxException, which
-                            // is not caught here.
+                            // fails the call as a JSON error does.
                             roomList = gson.fromJson(roomListString, new TypeToken<List<DealRecord>>() {
                             }.getType());
                         }
@@ -189,7 +190,7 @@ public class MyModel implements IMyModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

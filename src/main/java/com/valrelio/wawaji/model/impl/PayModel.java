@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.model.impl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.IPayModel;
 import com.valrelio.wawaji.model.bean.Recharge;
 import com.valrelio.wawaji.utils.LogUtil;
@@ -37,7 +38,7 @@ public class PayModel implements IPayModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valrelio.wawaji.model.IRoomModel;
 import com.valrelio.wawaji.model.bean.Room;
@@ -53,7 +54,7 @@ public class RoomModel implements IRoomModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }
@@ -85,7 +86,7 @@ public class RoomModel implements IRoomModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }
@@ -119,9 +120,7 @@ public class RoomModel implements IRoomModel {
                     } else{
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
-                    // Only JSONException is caught; a Gson parse error is not turned into a
-                    // failure callback.
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

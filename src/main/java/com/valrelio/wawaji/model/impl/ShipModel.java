@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.model.impl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.IShipModel;
 import com.valrelio.wawaji.model.bean.ShipApply;
 import com.valrelio.wawaji.utils.LogUtil;
@@ -39,7 +40,7 @@ public class ShipModel implements IShipModel {
                     } else {
                         onFailure(new QyException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

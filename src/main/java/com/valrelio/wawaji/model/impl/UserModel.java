@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.IUserModel;
 import com.valrelio.wawaji.model.bean.User;
 import com.valrelio.wawaji.utils.LogUtil;
@@ -247,7 +248,7 @@ public class UserModel  implements IUserModel {
                     } else {
                         onFailure(new QyException(s));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new QyException(e));
                 }
             }

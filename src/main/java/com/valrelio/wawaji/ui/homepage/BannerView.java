@@ -72,7 +72,7 @@ public class BannerView extends FrameLayout {
             BannerAdapter adapter = (BannerAdapter) mViewPager.getAdapter();
             int realCount = adapter.getRealCount();
             // Reposts itself only while there are banners, so an empty list ends the chain until
-            // setHome or a touch restarts it.
+            // setHome, a touch or a new attach restarts it.
             if (realCount > 0) {
                 int index = mViewPager.getCurrentItem() + 1;
                 // Wraps to zero instead of overflowing past the adapter's assumed huge page count.
@@ -124,11 +124,8 @@ public class BannerView extends FrameLayout {
             mBannerAdapter.setData(banners);
             mBannerAdapter.notifyDataSetChanged();
 
-            // Dots are rebuilt only for two or more banners, so a shrink to a single banner leaves
-            // the old dots in place.
-            if (banners.size() > 1) {
-                initRadioGroupLayout(banners.size());
-            }
+            // A single banner gets no dots; a shrink to one clears the old ones.
+            initRadioGroupLayout(banners.size() > 1 ? banners.size() : 0);
 
             // Removing first keeps a single auto-scroll chain when setHome is called again.
             handler.removeCallbacks(runnable);
@@ -136,6 +133,19 @@ public class BannerView extends FrameLayout {
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, interval);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(runnable);
+    }
 
     private void setupViewListener() {
         ((View) mUserIv.getParent()).setOnClickListener(new OnClickListener() {
@@ -200,11 +210,12 @@ public class BannerView extends FrameLayout {
         mViewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Dragging pauses auto-scroll; releasing restarts a single 4 s countdown.
-                // Returning false lets the ViewPager still handle the touch.
+                // Dragging pauses auto-scroll; releasing, or a parent taking the touch, restarts a
+                // single 4 s countdown. Returning false lets the ViewPager still handle the touch.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     handler.removeCallbacks(runnable);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // avoid a second auto-scroll chain when no move preceded the release
                     handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, interval);

@@ -35,8 +35,8 @@ public class PaywayFragment extends BaseFragment {
     private final IPayModel payModel = new PayModel();
 
     /**
-     * 1 means WeChat and 2 means Alipay. This value is sent to the order request and also read in
-     * its callback to pick the listener method.
+     * 1 means WeChat and 2 means Alipay. This value is sent to the order request, and its callback
+     * picks the listener method by the value that request was sent with.
      */
     private int payWay;
 
@@ -169,6 +169,7 @@ public class PaywayFragment extends BaseFragment {
      * create requests.
      */
     private void requestCreatOrder() {
+        final int way = payWay;
         payModel.create(orderPrice, payWay, new ResultCallback<String>() {
             @Override
             public void onSuccess(String params) {
@@ -177,9 +178,9 @@ public class PaywayFragment extends BaseFragment {
                 // The host gets the payload for the chosen channel and is then told to close,
                 // without the exit animation.
                 if (mListener != null) {
-                    if (payWay == 1) {
+                    if (way == 1) {
                         mListener.onWx(params);
-                    } else if (payWay == 2) {
+                    } else if (way == 2) {
                         mListener.onAlipay(params);
                     }
                     mListener.onClosed();
@@ -188,9 +189,11 @@ public class PaywayFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                // The toast uses getActivity(), which is null if the fragment has already been
-                // detached when the failure arrives.
-                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                // getActivity() is null if the fragment has already been detached when the failure
+                // arrives; then no toast is shown.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

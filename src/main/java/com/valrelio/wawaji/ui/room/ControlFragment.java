@@ -183,6 +183,9 @@ public class ControlFragment extends BaseFragment {
         mListener = null;
         // Stops the countdown so it cannot call catchWawa after the fragment is gone.
         handler.removeCallbacks(countDownRunnable);
+        if (mControlWebSocketClient != null) {
+            mControlWebSocketClient.close();
+        }
     }
 
     public void setStauts(int stauts) {
@@ -428,6 +431,9 @@ public class ControlFragment extends BaseFragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (detach) {
+                        return;
+                    }
                     // The dialog's only button finishes the host activity.
                     showErrorDialog();
                 }

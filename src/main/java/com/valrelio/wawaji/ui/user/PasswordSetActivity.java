@@ -150,9 +150,9 @@ public class PasswordSetActivity extends BaseActivity {
      */
     private boolean validate() {
         boolean flag = false;
-        if(TextUtils.isEmpty(mCodeEt.getText().toString())){
+        if(TextUtils.isEmpty(mCodeEt.getText().toString().trim())){
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-        }else if(TextUtils.isEmpty(mPasswordEt.getText().toString())){
+        }else if(TextUtils.isEmpty(mPasswordEt.getText().toString().trim())){
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         }else{
             flag = true;

@@ -66,9 +66,9 @@ public class ToyDeliverActivity extends BaseActivity {
     }
 
     @OnClick(R.id.apply) public void apply() {
-        // mAdapter is created only in setupListView, so a tap on apply before the first request
-        // succeeds dereferences null.
-        String ids = mAdapter.getCheckedIds();
+        // mAdapter is created only in setupListView; before the first request succeeds nothing is
+        // checked.
+        String ids = mAdapter == null ? null : mAdapter.getCheckedIds();
         // An empty id string means nothing is checked; that is tested before the address so the
         // toy prompt shows first.
         if(TextUtils.isEmpty(ids)) {

@@ -83,7 +83,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
      * Written on the socket thread in onOpen and onClose and read by the heartbeat loop; it is the
      * only thing that stops that loop.
      */
-    private boolean connected;
+    private volatile boolean connected;
 
     private WatchWebSocketClient mWatchWebSocketClient;
 
@@ -170,7 +170,8 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
     }
 
     /**
-     * Sockets are closed only when open; a client that is still connecting is left as it is.
+     * Sockets are closed here only when open; a client that is still connecting closes itself when
+     * it opens on a finishing activity.
      */
     @Override
     protected void onDestroy() {
@@ -194,7 +195,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
         SimpleDraweeView drawview = (SimpleDraweeView) findViewById(R.id.gifLoading);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
-                .setUri(Uri.parse("res://" + getPackageName() + "/2130837642"))
+                .setUri(Uri.parse("res://" + getPackageName() + "/" + R.drawable.loading))
                 .build();
         drawview.setController(mDraweeController);
 
@@ -352,6 +353,9 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
         try{
             URI url = new URI(mRoomDetail.getVideo());
             LogUtil.v("connectVideo  ----->  " + mRoomDetail.getVideo());
+            if (mVideoSocketClient != null) {
+                mVideoSocketClient.close();
+            }
             mVideoSocketClient = new VideoWebSocketClient(url);
             mVideoSocketClient.connect();
         }catch (Exception e){
@@ -384,8 +388,8 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
      */
     private void heartbeat(){
 
-        // One thread is started per onOpen; if connected is still true from an earlier open, more
-        // than one loop may run at once.
+        // Started by an onOpen that finds no loop running; the loop sends on whichever client is
+        // current.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -421,9 +425,15 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
         @Override
         public void onOpen(ServerHandshake serverHandshake) {
             LogUtil.v("VideoWebSocketClient:onOpen    " + Thread.currentThread().getName());
+            if (isFinishing()) {
+                close();
+                return;
+            }
 
-            connected = true;
-            heartbeat();
+            if (!connected) {
+                connected = true;
+                heartbeat();
+            }
 
             handler.post(new Runnable() {
                 @Override
@@ -471,9 +481,12 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
 
             LogUtil.v("VideoWebSocketClient:onClose  ------->  " +
                     "isFinishing " + isFinishing() + "   ---   " + reason);
+            // A client replaced by a reconnect closes as expected; a close while the activity is
+            // finishing is the expected teardown too. Neither shows a dialog.
+            if (this != mVideoSocketClient) {
+                return;
+            }
             connected = false;
-            // A close while the activity is finishing is the expected teardown and shows no
-            // dialog.
             if (! isFinishing()){
                 alertErrorInfo();
             }
@@ -498,6 +511,9 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
         public void onOpen(ServerHandshake serverHandshake) {
 
             LogUtil.v("WatchWebSocketClient:onOpen    " + Thread.currentThread().getName());
+            if (isFinishing()) {
+                close();
+            }
         }
 
         @Override
