@@ -187,9 +187,16 @@ public class PlayTest extends ServerTest {
             assertEquals(answer, answer.endsWith(":1"), dialog(play) instanceof CatchSucceedFragment);
             close(dialog(play));
         }
+        signIn(play);
+        System.setProperty("wawaji.server", "http://127.0.0.1:1");
+        play.findViewById(R.id.playGame).performClick();
         play.getSupportFragmentManager().beginTransaction().remove(control).commitNow();
         socket.onError(new Exception());
-        idleFor(0);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -209,12 +209,18 @@ public class ControlFragment extends BaseFragment {
         gameModel.start(mRoomId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String url) {
+                if (detach) {
+                    return;
+                }
                 mControlUrl = url;
                 connectWebSocket();
             }
 
             @Override
             public void onFailure(Exception cause) {
+                if (detach) {
+                    return;
+                }
                 showUsedLayout();
                 if (cause instanceof QyException) {
                     QyException qyException = (QyException) cause;

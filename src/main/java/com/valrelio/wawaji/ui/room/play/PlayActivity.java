@@ -78,7 +78,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
     private String roomId;
 
     // 视频用的WebSocket
-    private VideoWebSocketClient mVideoSocketClient;
+    private volatile VideoWebSocketClient mVideoSocketClient;
     /**
      * Written on the socket thread in onOpen and onClose and read by the heartbeat loop; it is the
      * only thing that stops that loop.
@@ -353,10 +353,11 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
         try{
             URI url = new URI(mRoomDetail.getVideo());
             LogUtil.v("connectVideo  ----->  " + mRoomDetail.getVideo());
-            if (mVideoSocketClient != null) {
-                mVideoSocketClient.close();
-            }
+            VideoWebSocketClient replaced = mVideoSocketClient;
             mVideoSocketClient = new VideoWebSocketClient(url);
+            if (replaced != null) {
+                replaced.close();
+            }
             mVideoSocketClient.connect();
         }catch (Exception e){
 
