@@ -20,7 +20,7 @@ import org.java_websocket.protocols.Protocol;
 import org.java_websocket.server.WebSocketServer;
 
 /**
- * The stand-in server's WebSockets: /video/<room> (JPEG frames five times a second, text ignored),
+ * The stand-in server's WebSockets: /video/<room> (JPEG frames five times a second, {"code":-12} on videoError, text ignored),
  * /watch/<room>[?user=<id>] (subprotocol watch; `refresh` on each change of the room's status) and
  * /control/<room>?game=<id> (subprotocol wwj; any text but `c` is a move, `c` drops the claw and is
  * answered `<game>:1` or `<game>:0`, then the socket closes).

@@ -193,10 +193,7 @@ public class PlayTest extends ServerTest {
         play.getSupportFragmentManager().beginTransaction().remove(control).commitNow();
         socket.onError(new Exception());
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            idleFor(0);
-            Thread.sleep(20);
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     @Test

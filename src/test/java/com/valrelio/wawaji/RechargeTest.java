@@ -85,10 +85,7 @@ public class RechargeTest extends ServerTest {
         picker().findViewById(R.id.alipay).performClick();
         mActivity.onClosed();
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
         assertNull(picker());
     }
 

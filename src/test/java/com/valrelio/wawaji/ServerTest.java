@@ -41,10 +41,7 @@ public abstract class ServerTest {
         GameServer.clearUpdate();
         server.stop();
         long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Signs the seed account in through UserModel and saves it as PasswordLoginActivity does. */
