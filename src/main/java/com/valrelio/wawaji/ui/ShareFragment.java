@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -149,7 +150,7 @@ public class ShareFragment extends DialogFragment {
         }
 
         // 检查微信版本是否支持微信分享
-        if (api.getWXAppSupportAPI() < 0x21020001) { // 553779201 = 0x21020001
+        if (api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(getActivity(), "当前版本不支持微信分享", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -43,7 +43,7 @@ public class RefreshHeaderView extends FrameLayout implements RefreshTrigger {
                 mLoading.setRotation(value);
             }
         });
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.valrelio.wawaji.ui.user.login.LoginActivity;
 import com.valrelio.wawaji.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -49,15 +50,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtil.v("onResp --------> errCode: " + resp.errCode);
         LogUtil.v("onResp --------> errStr: " + resp.errStr);
 
-        // 1: auth response, 2: send-message response
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 
             // Type 1 responses are auth responses, so this cast holds. The code is passed on only
             // for login; errCode tells success from cancel or denial.
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             LoginActivity.postBroadcastWXLoginResult(this, authResp.errCode, authResp.code);
 
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 
         }
 

@@ -18,6 +18,7 @@ import com.valrelio.wawaji.ui.ShareFragment;
 import com.valrelio.wawaji.utils.Constants;
 import com.valrelio.wawaji.utils.LogUtil;
 import com.valrelio.wawaji.utils.UserPreferences;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -106,7 +107,7 @@ public class InviteActivity extends BaseActivity {
     private void shareWx(boolean isTimeline) {
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
-        } else if (api.getWXAppSupportAPI() < 0x21020001) {
+        } else if (api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "当前版本不支持微信分享", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -31,6 +31,8 @@ import com.valrelio.wawaji.model.impl.PayModel;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.user.PersonalActivity;
 import com.valrelio.wawaji.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -241,8 +243,7 @@ public class RechargeActivity extends BaseActivity implements
     public void onWx(String params) {
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
-        } else if (api.getWXAppSupportAPI() < 570425345) {
-            // WeChat client too old to support payment
+        } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "当前版本不支持微信支付", Toast.LENGTH_SHORT).show();
         } else {
             try {
@@ -270,12 +271,12 @@ public class RechargeActivity extends BaseActivity implements
             if (intent.getAction().equals(ACTION)) {
                 // A missing extra defaults to -2 and is treated as a cancel. Codes other than 0,
                 // -1 and -2 are ignored.
-                int errorCode = intent.getIntExtra("errorCode", -2);
-                if (errorCode == 0) {
+                int errorCode = intent.getIntExtra("errorCode", BaseResp.ErrCode.ERR_USER_CANCEL);
+                if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     paySuccess();
-                } else if (errorCode == -1) {
+                } else if (errorCode == BaseResp.ErrCode.ERR_COMM) {
                     payError();
-                } else if (errorCode == -2) {
+                } else if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     payCancel();
                 }
             }

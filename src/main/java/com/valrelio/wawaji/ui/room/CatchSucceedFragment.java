@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.ui.room;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -83,7 +84,7 @@ public class CatchSucceedFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Runs here rather than in onCreateView because getDialog() is only ready once the dialog
         // exists.
         mWawaImage.setImageURI(mRoomPicture);

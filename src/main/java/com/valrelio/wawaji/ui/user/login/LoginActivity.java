@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
     private class WXLoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("errCode", -1) == 0) {
+            if (intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_COMM) == BaseResp.ErrCode.ERR_OK) {
                 requestThirdLogin(intent.getStringExtra("code"));
             } else {
                 Toast.makeText(LoginActivity.this, "微信授权失败", Toast.LENGTH_SHORT).show();
