@@ -111,11 +111,11 @@ public class LoadingDialog {
         setMessage(message);
 
         SimpleDraweeView drawview = (SimpleDraweeView) v.findViewById(R.id.gifLoading);
-        DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(Uri.parse("res://" + activity.getPackageName() + "/" + R.drawable.loading))
                 .build();
-        drawview.setController(mDraweeController);
+        drawview.setController(controller);
 
         // Touching outside never cancels the dialog. Only the back key can, and only when
         // cancelable is true.

@@ -37,8 +37,8 @@ public class GameModel implements IGameModel {
                     if (result == 0) {
                         // optString returns an empty string, not null, when "url" is absent, so
                         // success can deliver an empty url.
-                        String games = rootObj.optString("url");
-                        resultCallback.onSuccess(games);
+                        String controlUrl = rootObj.optString("url");
+                        resultCallback.onSuccess(controlUrl);
                     } else{
                         // The raw response body becomes the error, because a nonzero result
                         // carries no separate message field here.

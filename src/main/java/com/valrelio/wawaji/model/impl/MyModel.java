@@ -100,20 +100,20 @@ public class MyModel implements IMyModel {
                     JSONObject rootObj = new JSONObject(response);
                     int result = rootObj.optInt("result");
                     if (result == 0) {
-                        // roomList stays null when "list" is absent or empty, so callers must
+                        // toyList stays null when "list" is absent or empty, so callers must
                         // handle a null list on success.
-                        List<Toy> roomList = null;
+                        List<Toy> toyList = null;
                         // optString turns a JSON array into its text form, which Gson then parses
                         // back as List<Toy>.
-                        String roomListString = rootObj.optString("list");
-                        if (!TextUtils.isEmpty(roomListString)) {
+                        String toyListString = rootObj.optString("list");
+                        if (!TextUtils.isEmpty(toyListString)) {
                             Gson gson = new Gson();
                             // The TypeToken keeps the generic element type so Gson builds Toy
                             // objects and not maps.
-                            roomList = gson.fromJson(roomListString, new TypeToken<List<Toy>>() {
+                            toyList = gson.fromJson(toyListString, new TypeToken<List<Toy>>() {
                             }.getType());
                         }
-                        resultCallback.onSuccess(roomList);
+                        resultCallback.onSuccess(toyList);
                     } else {
                         onFailure(new QyException(response));
                     }
@@ -142,14 +142,14 @@ public class MyModel implements IMyModel {
                     if (result == 0) {
                         // This follows the same pattern as myToys: a missing or empty list gives a
                         // null result, not an empty list.
-                        List<Toy> roomList = null;
-                        String roomListString = rootObj.optString("list");
-                        if (!TextUtils.isEmpty(roomListString)) {
+                        List<Toy> toyList = null;
+                        String toyListString = rootObj.optString("list");
+                        if (!TextUtils.isEmpty(toyListString)) {
                             Gson gson = new Gson();
-                            roomList = gson.fromJson(roomListString, new TypeToken<List<Toy>>() {
+                            toyList = gson.fromJson(toyListString, new TypeToken<List<Toy>>() {
                             }.getType());
                         }
-                        resultCallback.onSuccess(roomList);
+                        resultCallback.onSuccess(toyList);
                     } else {
                         onFailure(new QyException(response));
                     }
@@ -177,16 +177,16 @@ public class MyModel implements IMyModel {
                     int result = rootObj.optInt("result");
                     if (result == 0) {
                         // A null list is delivered when "list" is empty or missing.
-                        List<DealRecord> roomList = null;
-                        String roomListString = rootObj.optString("list");
-                        if (!TextUtils.isEmpty(roomListString)) {
+                        List<DealRecord> recordList = null;
+                        String recordListString = rootObj.optString("list");
+                        if (!TextUtils.isEmpty(recordListString)) {
                             Gson gson = new Gson();
                             // A malformed list string makes Gson throw JsonSyntaxException, which
                             // fails the call as a JSON error does.
-                            roomList = gson.fromJson(roomListString, new TypeToken<List<DealRecord>>() {
+                            recordList = gson.fromJson(recordListString, new TypeToken<List<DealRecord>>() {
                             }.getType());
                         }
-                        resultCallback.onSuccess(roomList);
+                        resultCallback.onSuccess(recordList);
                     } else {
                         onFailure(new QyException(response));
                     }
@@ -214,9 +214,8 @@ public class MyModel implements IMyModel {
                 LogUtil.v("my/freshCoin  ----> " + response);
                 try {
                     JSONObject rootObj = new JSONObject(response);
-                    // The variable is named code, but this check reads the "result" field.
-                    int code = rootObj.optInt("result");
-                    if (code == 0) {
+                    int result = rootObj.optInt("result");
+                    if (result == 0) {
                         // If "freshCoin" is absent, optString gives an empty string.
                         String freshCoin = rootObj.optString("freshCoin");
                         resultCallback.onSuccess(freshCoin);

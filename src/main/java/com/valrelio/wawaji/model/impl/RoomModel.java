@@ -106,8 +106,7 @@ public class RoomModel implements IRoomModel {
         HttpHelper.obtian().post(url, params, new IHttpCallback() {
             @Override
             public void onSuccess(String response) {
-                // The log tag reads game/status although the request goes to room/status.
-                LogUtil.v("game/status  ------>  " + response);
+                LogUtil.v("room/status  ------>  " + response);
                 try {
                     JSONObject rootObj = new JSONObject(response);
                     int result = rootObj.optInt("result");

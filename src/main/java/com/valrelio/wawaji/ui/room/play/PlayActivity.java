@@ -193,11 +193,11 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
     private void setupLoadingLayout(){
 
         SimpleDraweeView drawview = (SimpleDraweeView) findViewById(R.id.gifLoading);
-        DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(Uri.parse("res://" + getPackageName() + "/" + R.drawable.loading))
                 .build();
-        drawview.setController(mDraweeController);
+        drawview.setController(controller);
 
     }
 
@@ -379,7 +379,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
             mWatchWebSocketClient.connect();
         }catch (Exception e){
             e.printStackTrace();
-            LogUtil.v("connectVideo   " + e);
+            LogUtil.v("connectWatch   " + e);
         }
     }
 
@@ -634,7 +634,7 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
     }
 
 
-    private Bitmap aboveBitmap;
+    private Bitmap lastBitmap;
     private final int handleRefreshImage = 1;
 
     private Handler handler = new Handler(Looper.getMainLooper()){
@@ -646,12 +646,12 @@ public class PlayActivity extends BaseActivity<IPlayView, PlayPresenter> impleme
                 // The new frame is set before the old one is recycled, so the view never holds a
                 // recycled bitmap.
                 mVideoIv.setImageBitmap((Bitmap)msg.obj);
-                if (aboveBitmap != null){
+                if (lastBitmap != null){
                     // 回收
-                    aboveBitmap.recycle();
-                    aboveBitmap = null;
+                    lastBitmap.recycle();
+                    lastBitmap = null;
                 }
-                aboveBitmap = (Bitmap) msg.obj;
+                lastBitmap = (Bitmap) msg.obj;
             }
         }
     };
