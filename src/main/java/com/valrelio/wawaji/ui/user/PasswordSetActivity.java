@@ -108,8 +108,7 @@ public class PasswordSetActivity extends BaseActivity {
     private void requestResetPwd() {
         if(validate()){
             showLoading();
-            // Code and password are trimmed before sending. validate() checks the untrimmed text,
-            // so whitespace-only input passes and is sent empty.
+            // Code and password are trimmed before sending, as validate() checks them.
             userModel.resetPwd(phone, mCodeEt.getText().toString().trim(), mPasswordEt.getText().toString().trim(), new ResultCallback<Map<String, String>>() {
                 @Override
                 public void onSuccess(Map<String, String> result) {
@@ -149,15 +148,14 @@ public class PasswordSetActivity extends BaseActivity {
      * Checks the code before the password, so only the first empty field is reported.
      */
     private boolean validate() {
-        boolean flag = false;
         if(TextUtils.isEmpty(mCodeEt.getText().toString().trim())){
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+            return false;
         }else if(TextUtils.isEmpty(mPasswordEt.getText().toString().trim())){
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-        }else{
-            flag = true;
+            return false;
         }
-        return flag;
+        return true;
     }
 
     private void auth(Map<String, String> result) {

@@ -114,7 +114,6 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean consumed;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // mExitTime starts at 0, so the first press always shows the toast.
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
@@ -125,11 +124,9 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
                 finishActivityWithAnim();
             }
             // Back is always consumed, so the default finish never runs.
-            consumed = true;
-        } else {
-            consumed = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return consumed;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setupIndexData() {
