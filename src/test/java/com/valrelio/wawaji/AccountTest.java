@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 11-14 from LoginActivity, and the rules under them. */
+/** Signing in by phone or WeChat, registering and resetting the password from LoginActivity, and the rules under them. */
 public class AccountTest extends ServerTest {
 
     static Intent sLast;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 
 import java.lang.reflect.Method;
 
-/** Jobs 27 to 31, signed in, from the home header's entries. */
+/** The invite, sign-in and task screens, signed in, from the home header's entries. */
 public class AwardsTest extends ServerTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();

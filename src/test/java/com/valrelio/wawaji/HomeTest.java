@@ -59,7 +59,7 @@ import java.util.zip.ZipOutputStream;
 
 import stubserver.GameServer;
 
-/** Jobs 1 to 7 of the home screen, then BannerView's paging and the update's keep-or-delete rule. */
+/** The home screen, then BannerView's paging and the update's keep-or-delete rule. */
 @Config(shadows = HomeTest.ShadowIncrementalManager.class)
 public class HomeTest extends ServerTest {
 

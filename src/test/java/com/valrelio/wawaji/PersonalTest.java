@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 
-/** Jobs 15-17 from the signed-in home header's avatar, and the rules under them. */
+/** The profile screens from the signed-in home header's avatar, and the rules under them. */
 public class PersonalTest extends ServerTest {
 
     private MainActivity mHome;

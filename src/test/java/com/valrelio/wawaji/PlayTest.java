@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 
-/** Jobs 8 to 10 (room, game, catch dialogs), then ControlFragment's answers and status rule, the countdown and leaving. */
+/** The room, a game and the catch dialogs, then ControlFragment's answers and status rule, the countdown and leaving. */
 public class PlayTest extends ServerTest {
 
     @Test

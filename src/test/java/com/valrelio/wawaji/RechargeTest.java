@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** Jobs 24 to 26, signed in, from the home header's coins. */
+/** Recharging, signed in, from the home header's coins. */
 public class RechargeTest extends ServerTest {
 
     private RechargeActivity mActivity;

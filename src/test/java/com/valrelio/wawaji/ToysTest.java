@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 18-23: won toys, their detail, exchange, delivery, addresses and the game history. */
+/** Won toys, their detail, exchange, delivery, addresses and the game history. */
 public class ToysTest extends ServerTest {
 
     @Before
