@@ -192,8 +192,7 @@ public class PlayTest extends ServerTest {
         play.findViewById(R.id.playGame).performClick();
         play.getSupportFragmentManager().beginTransaction().remove(control).commitNow();
         socket.onError(new Exception());
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        runFor(500);
     }
 
     @Test

@@ -84,8 +84,7 @@ public class RechargeTest extends ServerTest {
         System.setProperty("wawaji.server", "http://127.0.0.1:1");
         picker().findViewById(R.id.alipay).performClick();
         mActivity.onClosed();
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        runFor(500);
         assertNull(picker());
     }
 

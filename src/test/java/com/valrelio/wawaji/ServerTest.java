@@ -40,8 +40,7 @@ public abstract class ServerTest {
     public void stopServer() throws Exception {
         GameServer.clearUpdate();
         server.stop();
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        runFor(300);
     }
 
     /** Signs the seed account in through UserModel and saves it as PasswordLoginActivity does. */
@@ -75,5 +74,11 @@ public abstract class ServerTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for that many milliseconds of real time. */
+    public static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 }
